@@ -1,0 +1,25 @@
+import java.awt.Color;
+
+public class GrayCritter extends Critter
+/**
+ * An object of this creature species is gray.
+ */
+{
+	@Override
+	public Attack fight(String opponent)
+	{
+		return Attack.DEFAULT;
+	}
+
+	@Override
+	public Color getColor()
+	{
+		return Color.GRAY;
+	}
+
+	@Override
+	public String toString()
+	{
+		return Obfuscator.DecodeString("");
+	}
+}

@@ -1,0 +1,8 @@
+/**
+ * Launches the Registry app.
+ */
+public class Launcher {
+	public static void main(String[] args) {
+		Registry.initialize();
+	}
+}

@@ -1,0 +1,157 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Observable;
+import java.util.Observer;
+
+import javax.swing.JApplet;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.Timer;
+import javax.swing.UIManager;
+
+public class TestRunnerApplet extends JApplet implements ActionListener,
+		Observer {
+	public JTextArea outputArea;
+	public JTextField inputField;
+	public JButton sendButton;
+	public JButton stepButton;
+	public JCheckBox echoCheckBox;
+	public Timer refreshTimer;
+	public Session model = null;
+	public static Object foo;
+
+	public void actionPerformed(ActionEvent event) {
+		Object source = event.getSource();
+		if (source == inputField) {
+			String text = inputField.getText();
+			appendText(text, true);
+			inputField.setText(Obfuscator.DecodeString(""));
+			model.sendInput(text + Obfuscator.DecodeString(""));
+		} else if (source == refreshTimer) {
+			if (model.isWaitingForInput()) {
+				inputField.setEditable(true);
+				inputField.setBackground(Color.YELLOW);
+			} else {
+				inputField.setEditable(false);
+				inputField.setBackground(Color.WHITE);
+			}
+
+			boolean running = model.isRunning();
+			sendButton.setEnabled(!running);
+			stepButton.setEnabled(running);
+		} else if (source == sendButton) {
+			if (echoCheckBox.isSelected())
+				outputArea.setText(Obfuscator.DecodeString(""));
+
+			inputField.requestFocus();
+			model.start();
+		} else if (source == stepButton) {
+			model.stop();
+		}
+
+	}
+
+	public void appendText(String text, boolean echoCheckBoxSelected) {
+		if (echoCheckBoxSelected)
+			text = text + Obfuscator.DecodeString("");
+
+		outputArea.append(text);
+		outputArea.setSelectionStart(outputArea.getText().length());
+	}
+
+	public Font font = new Font(
+			Obfuscator.DecodeString(""),
+			Font.PLAIN, 12);
+	public static long counter = 0;
+
+	public void init() {
+		try {
+			UIManager.setLookAndFeel(UIManager
+				.getSystemLookAndFeelClassName());
+		} catch (Exception e) {
+			// we are using the default look and feel
+		}
+		
+		model = new Session(true);
+		model.output.addObserver(this);
+		if (foo != null)
+		   foo = new Object();
+
+		inputField = new JTextField();
+		outputArea = new JTextArea();
+		if (foo != null)
+			foo = new Object();
+
+		inputField.setFont(font);
+		outputArea.setFont(font);
+
+		outputArea.setEditable(false);
+		outputArea.setLineWrap(true);
+		outputArea.setWrapStyleWord(true);
+
+		refreshTimer = new Timer(50, this);
+		sendButton = new JButton(Obfuscator.DecodeString(""));
+		sendButton.setMnemonic('S');
+
+		stepButton = new JButton(Obfuscator.DecodeString(""));
+		stepButton.setMnemonic('t');
+		echoCheckBox = new JCheckBox(Obfuscator.DecodeString(""));
+		echoCheckBox.setMnemonic('C');
+		echoCheckBox.setSelected(true);
+
+		String fontSizeArg = getParameter(Obfuscator.DecodeString(""));
+
+		if (fontSizeArg != null) {
+			try {
+				int arg = Integer.parseInt(fontSizeArg);
+				font = font.deriveFont((float) arg);
+				inputField.setFont(font);
+				outputArea.setFont(font);
+			} catch (NumberFormatException e) {
+				Console.out.println(Obfuscator.DecodeString("")
+						+ fontSizeArg);
+			}
+		}
+	
+		String seedArg = getParameter(Obfuscator.DecodeString(""));
+
+		if (seedArg != null) {
+			try {	                
+				long seed = Long.parseLong(seedArg);
+				model.setSeed(seed);
+			} catch (NumberFormatException e) {
+				Console.out.println(Obfuscator.DecodeString("") + seedArg);
+			}
+		}
+
+
+		sendButton.addActionListener(this);
+		stepButton.addActionListener(this);
+		inputField.addActionListener(this);
+
+		refreshTimer.start();
+
+		JPanel buttonPanel = new JPanel(new BorderLayout());
+		JPanel panel = new JPanel();
+		panel.add(sendButton);
+		panel.add(stepButton);
+		buttonPanel.add(inputField, Obfuscator.DecodeString(""));
+	
+		buttonPanel.add(panel, Obfuscator.DecodeString(""));
+		this.add(new JScrollPane(outputArea), Obfuscator.DecodeString(""));
+		this.add(buttonPanel, Obfuscator.DecodeString(""));
+
+	}
+
+	public void update(Observable o, Object arg) {
+		appendText((String) arg, false);
+	}
+
+}
