@@ -43,7 +43,6 @@ public class BlockingSecurityManager extends SecurityManager {
 		throw new SecurityException(Obfuscator.DecodeString("") + port);
 	}
 
-	@Override
 	public void checkMemberAccess(Class cls, int type) {
 	}
 
@@ -79,7 +78,6 @@ public class BlockingSecurityManager extends SecurityManager {
 	public void checkRead(String file, Object context) {
 	}
 
-	@Override
 	public boolean checkTopLevelWindow(Object window) {
 		return true;
 	}

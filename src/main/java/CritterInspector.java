@@ -185,7 +185,7 @@ public class CritterInspector
 			{
 				Class cl = iter2.next();
 				boolean value = Reflector.getBooleanField(cl.getName());
-				if (value) classMap.register(h, cl);
+				if (value) classMap.add(h, cl);
 			}
 			return new Registry(classMap, allowDefaults);
 		}

@@ -6,9 +6,9 @@ public class GrayCritter extends Critter
  */
 {
 	@Override
-	public Attack fight(String opponent)
+	public FightResult fight(String opponent)
 	{
-		return Attack.DEFAULT;
+		return FightResult.DEFAULT;
 	}
 
 	@Override

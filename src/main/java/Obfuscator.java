@@ -2,6 +2,9 @@ public class Obfuscator {
 	public static Object foo;
 
 	public static String DecodeString(String str) {
+	    // too short to hold the four seed characters: nothing to decode
+	    if (str.length() < 4)
+	        return str;
 	    StringBuffer buf = new StringBuffer(str.length() - 4);
 	    // the first four characters seed the generator
 	    int random = str.charAt(0) << 24;

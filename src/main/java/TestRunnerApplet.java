@@ -1,11 +1,13 @@
-import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Observable;
 import java.util.Observer;
 
+import javax.swing.BoxLayout;
 import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -138,13 +140,16 @@ public class TestRunnerApplet extends JApplet implements ActionListener,
 
 		refreshTimer.start();
 
-		JPanel buttonPanel = new JPanel(new BorderLayout());
+		// the components are placed in the order they are added
+		setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
+		JPanel buttonPanel = new JPanel(new GridLayout(0, 1));
 		JPanel panel = new JPanel();
 		panel.add(sendButton);
 		panel.add(stepButton);
 		buttonPanel.add(inputField, Obfuscator.DecodeString(""));
 	
 		buttonPanel.add(panel, Obfuscator.DecodeString(""));
+		buttonPanel.setMaximumSize(new Dimension(Integer.MAX_VALUE, buttonPanel.getPreferredSize().height));
 		this.add(new JScrollPane(outputArea), Obfuscator.DecodeString(""));
 		this.add(buttonPanel, Obfuscator.DecodeString(""));
 
