@@ -83,7 +83,7 @@ public class Registry {
 	 */
 	public void launch() {
 		final JFrame frame = new JFrame();
-		final JTextArea countsArea = new JTextArea();
+		final JTextArea countsArea = new JTextArea(world.getCounts());
 		countsArea.setEditable(false);
 		final JPanel gridPanel = new JPanel() {
 			public void paintComponent(Graphics g) {
@@ -106,7 +106,7 @@ public class Registry {
 				}
 			}
 		};
-		gridPanel.setBackground(Color.WHITE);
+		gridPanel.setBackground(new Color(0xDD, 0xEE, 0xFF));
 		gridPanel.setPreferredSize(new Dimension(world.width * 12, world.height * 12));
 
 		final JButton goButton = new JButton("Go");
