@@ -61,7 +61,7 @@ public class Reflector {
 				}
 				return true;
 			} catch (NumberFormatException e) {
-				JOptionPane.showMessageDialog(parent, "Not a number: " + e.getMessage());
+				JOptionPane.showMessageDialog(parent, e.getMessage());
 			}
 		}
 		return false;
