@@ -25,7 +25,7 @@ public class Bear extends Critter {
 	}
 
 	public Color getColor() {
-		if (!this.furry)
+		if (this.furry)
 			return Color.WHITE;
 
 		return bodyColor;

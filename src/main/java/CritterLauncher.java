@@ -45,6 +45,8 @@ public class CritterLauncher {
 				if (!value.contains(Obfuscator.DecodeString(""))) {
 					registry.add(25, Class.forName(
 							Obfuscator.DecodeString("") + value));
+				} else {
+					throw ex;
 				}
 			} catch (ClassNotFoundException lowLevelEx) {
 				String justName = value.toLowerCase();

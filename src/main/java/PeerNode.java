@@ -230,11 +230,11 @@ public class PeerNode {
         } catch (Exception e) { }
 
         if (sender != null) {
-            sender.stop();
+            sender.interrupt();
             sender = null;
         }
         if (receiver != null) {
-            receiver.stop();
+            receiver.interrupt();
             receiver = null;
         }
     }
@@ -260,12 +260,12 @@ public class PeerNode {
                         if (!queueOf(owner).isEmpty()) {
                             OutgoingMessage msg =
                                     (OutgoingMessage) queueOf(owner).remove(0);
-                            try {
+                            try (Socket socket = new Socket(msg.host, portOf(owner))) {
                                 OutputStream os =
-                                        new Socket(msg.host, portOf(owner))
-                                                .getOutputStream();
-                                new ObjectOutputStream(os)
-                                        .writeObject(msg.payload);
+                                        socket.getOutputStream();
+                                ObjectOutputStream out = new ObjectOutputStream(os);
+                                out.writeObject(msg.payload);
+                                out.flush();
                             } catch (IOException e) {
                                 inboxOf(owner).publish(e);  // exception sent to inbox
                             }
@@ -300,19 +300,18 @@ public class PeerNode {
          */
         @Override
         public void run() {
-            try {
-                while (isRunning(owner)) {
-                    Socket socket =
-                            serverSocketOf(owner).accept();
+            while (isRunning(owner)) {
+                try (Socket socket =
+                            serverSocketOf(owner).accept()) {
                     InputStream is = socket.getInputStream();
                     ObjectInputStream ois = new ObjectInputStream(is);
                     ois.setObjectInputFilter(
                             ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
                     String[] recvd = (String[]) ois.readObject();
                     outboxOf(owner).publish(recvd);
+                } catch (Exception e) {
+                    inboxOf(owner).publish(e);  // send exception to inbox
                 }
-            } catch (Exception e) {
-                inboxOf(owner).publish(e);  // send exception to inbox
             }
         }
     }

@@ -146,6 +146,7 @@ public class TestRunnerApplet extends JApplet implements ActionListener,
 		JPanel panel = new JPanel();
 		panel.add(sendButton);
 		panel.add(stepButton);
+		panel.add(echoCheckBox);
 		buttonPanel.add(inputField, Obfuscator.DecodeString(""));
 	
 		buttonPanel.add(panel, Obfuscator.DecodeString(""));

@@ -1,7 +1,12 @@
 import static org.junit.Assert.*;
 
 import java.awt.Point;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -15,6 +20,19 @@ import org.junit.Test;
  */
 public class PartsTest {
 
+	// the sockets that this process holds open
+	private static long sockets() {
+		long count = 0;
+		for (File fd : new File("/proc/self/fd").listFiles())
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).toString().startsWith("socket:"))
+					count++;
+			} catch (IOException e) {
+				// closed meanwhile
+			}
+		return count;
+	}
+
 	@Test
 	public void shellCommandSendsTheHostNameAndText() throws Exception {
 		int port;
@@ -26,9 +44,21 @@ public class PartsTest {
 		node.getOutbox().addObserver((o, message) -> received.add(message));
 		node.start();
 		try {
+			long open = sockets();
 			node.runWithArg("localhost", "hello");
 			String[] message = (String[]) received.poll(10, TimeUnit.SECONDS);
 			assertEquals(Arrays.asList(PeerNode.getHostName(), "hello"), Arrays.asList(message));
+			Gui.waitFor(() -> sockets() <= open); // both ends of the connection are closed
+
+			// a peer that sends no string array is let go, and the node receives on
+			try (Socket peer = new Socket("localhost", port)) {
+				new ObjectOutputStream(peer.getOutputStream()).writeObject("hello");
+				peer.setSoTimeout(10000);
+				assertEquals(-1, peer.getInputStream().read());
+			}
+			node.runWithArg("localhost", "again");
+			message = (String[]) received.poll(10, TimeUnit.SECONDS);
+			assertEquals("again", message[1]);
 		} finally {
 			node.stop();
 		}

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Point;
 
 import org.junit.Test;
@@ -133,6 +134,8 @@ public class WorldTest {
 		ClassEntry world = new ClassEntry(1, 3);
 		world.add(1, Bear.class);
 		Bear bear = (Bear) world.locations.keySet().iterator().next();
+		assertEquals(Color.WHITE, new Bear(true).getColor()); // a polar bear is white
+		assertEquals(Bear.bodyColor, new Bear(false).getColor());
 		Point p = world.locations.get(bear);
 		bear.hungry = true; // its next move is west: it stays in a column of one
 		world.food[0][p.y] = false;
