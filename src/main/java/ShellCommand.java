@@ -4,23 +4,23 @@ import java.io.IOException;
  * PeerNode that prepends the host name to the arguments it sends.
  */
 public class ShellCommand extends PeerNode {
-	public static int voidCode = 5142;
+	public static int defaultPort = 5142;
 	public static int longCode = 5143;
 
 	public ShellCommand() {
-		super(5142);
+		super(defaultPort);
 	}
 
-	public ShellCommand(int i) {
-		super(i);
+	public ShellCommand(int port) {
+		super(port);
 	}
 
-	public void runWithArg(String nestedArg, String params) {
-		send(nestedArg, new String[] { getHostName(), params });
+	public void runWithArg(String host, String text) {
+		send(host, new String[] { getHostName(), text });
 	}
 
-	public void runWithArgs(String nestedArgs, String arg0, String arg1) {
-		send(nestedArgs, new String[] { getHostName(), arg0, arg1 });
+	public void runWithArgs(String host, String arg0, String arg1) {
+		send(host, new String[] { getHostName(), arg0, arg1 });
 	}
 
 	@Override
@@ -34,8 +34,8 @@ public class ShellCommand extends PeerNode {
 	}
 
 	@Override
-	public void send(String header, String[] body) {
-		super.send(header, body);
+	public void send(String host, String[] payload) {
+		super.send(host, payload);
 	}
 
 	@Override
