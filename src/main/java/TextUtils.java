@@ -15,7 +15,7 @@ public class TextUtils
 	 * @return the index of the first occurrence of obj in c, 
 	 * or -1 if obj is not in c 
 	 */
-	public static int indexOf2(List c, Object obj)
+	public static int indexOf(List c, Object obj)
 	{
 		for (int i = 0; i < c.size(); i++)
 		{

@@ -75,8 +75,8 @@ public class PartsTest {
 		assertEquals("TigerhungrytruemoveCount0", TextUtils.describeObject(tiger));
 		assertEquals("", TextUtils.describeObject(null));
 		String a = new String("a");
-		assertEquals(1, TextUtils.indexOf2(Arrays.asList(new String("a"), a), a));
-		assertEquals(-1, TextUtils.indexOf2(Arrays.asList("b"), a));
+		assertEquals(1, TextUtils.indexOf(Arrays.asList(new String("a"), a), a));
+		assertEquals(-1, TextUtils.indexOf(Arrays.asList("b"), a));
 		assertTrue(TextUtils.isSupportedOs());
 	}
 
