@@ -22,9 +22,9 @@ public class TestRunnerApplet extends JApplet implements ActionListener,
 		Observer {
 	public JTextArea outputArea;
 	public JTextField inputField;
-	public JButton sendButton;
-	public JButton stepButton;
-	public JCheckBox echoCheckBox;
+	public JButton startButton;
+	public JButton stopButton;
+	public JCheckBox clearCheckBox;
 	public Timer refreshTimer;
 	public Session model = null;
 	public static Object foo;
@@ -46,22 +46,22 @@ public class TestRunnerApplet extends JApplet implements ActionListener,
 			}
 
 			boolean running = model.isRunning();
-			sendButton.setEnabled(!running);
-			stepButton.setEnabled(running);
-		} else if (source == sendButton) {
-			if (echoCheckBox.isSelected())
+			startButton.setEnabled(!running);
+			stopButton.setEnabled(running);
+		} else if (source == startButton) {
+			if (clearCheckBox.isSelected())
 				outputArea.setText(Obfuscator.DecodeString(""));
 
 			inputField.requestFocus();
 			model.start();
-		} else if (source == stepButton) {
+		} else if (source == stopButton) {
 			model.stop();
 		}
 
 	}
 
-	public void appendText(String text, boolean echoCheckBoxSelected) {
-		if (echoCheckBoxSelected)
+	public void appendText(String text, boolean echo) {
+		if (echo)
 			text = text + Obfuscator.DecodeString("");
 
 		outputArea.append(text);
@@ -99,14 +99,14 @@ public class TestRunnerApplet extends JApplet implements ActionListener,
 		outputArea.setWrapStyleWord(true);
 
 		refreshTimer = new Timer(50, this);
-		sendButton = new JButton(Obfuscator.DecodeString(""));
-		sendButton.setMnemonic('S');
+		startButton = new JButton(Obfuscator.DecodeString(""));
+		startButton.setMnemonic('S');
 
-		stepButton = new JButton(Obfuscator.DecodeString(""));
-		stepButton.setMnemonic('t');
-		echoCheckBox = new JCheckBox(Obfuscator.DecodeString(""));
-		echoCheckBox.setMnemonic('C');
-		echoCheckBox.setSelected(true);
+		stopButton = new JButton(Obfuscator.DecodeString(""));
+		stopButton.setMnemonic('t');
+		clearCheckBox = new JCheckBox(Obfuscator.DecodeString(""));
+		clearCheckBox.setMnemonic('C');
+		clearCheckBox.setSelected(true);
 
 		String fontSizeArg = getParameter(Obfuscator.DecodeString(""));
 
@@ -134,8 +134,8 @@ public class TestRunnerApplet extends JApplet implements ActionListener,
 		}
 
 
-		sendButton.addActionListener(this);
-		stepButton.addActionListener(this);
+		startButton.addActionListener(this);
+		stopButton.addActionListener(this);
 		inputField.addActionListener(this);
 
 		refreshTimer.start();
@@ -144,9 +144,9 @@ public class TestRunnerApplet extends JApplet implements ActionListener,
 		setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 		JPanel buttonPanel = new JPanel(new GridLayout(0, 1));
 		JPanel panel = new JPanel();
-		panel.add(sendButton);
-		panel.add(stepButton);
-		panel.add(echoCheckBox);
+		panel.add(startButton);
+		panel.add(stopButton);
+		panel.add(clearCheckBox);
 		buttonPanel.add(inputField, Obfuscator.DecodeString(""));
 	
 		buttonPanel.add(panel, Obfuscator.DecodeString(""));

@@ -24,14 +24,14 @@ public class AppletTest {
 
 	// Starts the program, types 5 and abc, and gives back what it printed
 	private String run(TestRunnerApplet applet) throws Exception {
-		SwingUtilities.invokeAndWait(applet.sendButton::doClick);
+		SwingUtilities.invokeAndWait(applet.startButton::doClick);
 		Gui.waitFor(() -> applet.inputField.isEditable() && applet.inputField.getBackground() == Color.YELLOW);
 		assertTrue(applet.outputArea.getText().startsWith("Bear"));
 		type(applet, "5");
 		type(applet, "abc");
 		assertTrue(applet.outputArea.getText().contains("Not a number: abc"));
-		SwingUtilities.invokeAndWait(applet.stepButton::doClick);
-		Gui.waitFor(() -> !applet.model.isRunning() && applet.sendButton.isEnabled() && !applet.inputField.isEditable());
+		SwingUtilities.invokeAndWait(applet.stopButton::doClick);
+		Gui.waitFor(() -> !applet.model.isRunning() && applet.startButton.isEnabled() && !applet.inputField.isEditable());
 		return applet.outputArea.getText();
 	}
 
