@@ -3,15 +3,15 @@ import java.awt.Color;
 public class Bear extends Critter {
 	public static Color bodyColor = new Color(0xBE, 0x6E, 0x32);
 
-	public boolean furry;
-	public boolean hungry;
+	public boolean polar;
+	public boolean movedNorth;
 
 	public Bear(boolean polar) {
 		super();
 
-		this.furry = polar;
+		this.polar = polar;
 
-		this.hungry = false;
+		this.movedNorth = false;
 	}
 
 	public static Object foo;
@@ -25,7 +25,7 @@ public class Bear extends Critter {
 	}
 
 	public Color getColor() {
-		if (this.furry)
+		if (this.polar)
 			return Color.WHITE;
 
 		return bodyColor;
@@ -33,9 +33,9 @@ public class Bear extends Critter {
 
 	public Move getMove() {
 		// alternates between the two directions on successive moves
-		this.hungry = !this.hungry;
+		this.movedNorth = !this.movedNorth;
 
-		if (this.hungry)
+		if (this.movedNorth)
 			return Move.NORTH;
 		return Move.WEST;
 	}

@@ -137,7 +137,7 @@ public class WorldTest {
 		assertEquals(Color.WHITE, new Bear(true).getColor()); // a polar bear is white
 		assertEquals(Bear.bodyColor, new Bear(false).getColor());
 		Point p = world.locations.get(bear);
-		bear.hungry = true; // its next move is west: it stays in a column of one
+		bear.movedNorth = true; // its next move is west: it stays in a column of one
 		world.food[0][p.y] = false;
 		int north = (p.y + 2) % 3;
 		world.food[0][north] = true;
