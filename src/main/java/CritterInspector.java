@@ -171,13 +171,13 @@ public class CritterInspector
 		if (success)
 		{
 			// Read back the entered values
-			int x = Reflector.getIntField(Obfuscator.DecodeString(""));
-			int y = Reflector.getIntField(Obfuscator.DecodeString(""));
-			int h = Reflector.getIntField(Obfuscator.DecodeString(""));
+			int width = Reflector.getIntField(Obfuscator.DecodeString(""));
+			int height = Reflector.getIntField(Obfuscator.DecodeString(""));
+			int count = Reflector.getIntField(Obfuscator.DecodeString(""));
 
 			boolean allowDefaults = Reflector.getBooleanField(Obfuscator.DecodeString(""));			
 
-			ClassEntry classMap = new ClassEntry(x, y);
+			ClassEntry classMap = new ClassEntry(width, height);
 
 			Iterator<Class<? extends Critter>> iter2 = ClassFinder.findClasses(
 					Critter.class, Obfuscator.DecodeString("")).iterator();
@@ -185,7 +185,7 @@ public class CritterInspector
 			{
 				Class cl = iter2.next();
 				boolean value = Reflector.getBooleanField(cl.getName());
-				if (value) classMap.add(h, cl);
+				if (value) classMap.add(count, cl);
 			}
 			return new Registry(classMap, allowDefaults);
 		}
