@@ -53,14 +53,14 @@ public class UrlDownloadTask implements Runnable {
 				if (url.length() != 0) {
 					classFiles = ClassFinder.readJar(new URL(url));
 
-					Set<String> classNames = new java.util.TreeSet<String>();
+					Set<String> classNames = new TreeSet<String>();
 					for (String cname : classFiles.keySet()) {
 						classNames.add(cname.replaceAll(
 								Obfuscator.DecodeString(""),
 								Obfuscator.DecodeString("")));
 					}
 					// Filtered classes are not offered for selection
-					Set<String> inner = new java.util.TreeSet<String>();
+					Set<String> inner = new TreeSet<String>();
 					for (Iterator<String> it = classNames.iterator(); it.hasNext();) {
 						String cn = it.next();
 						if (ClassFinder.isFiltered(cn)) {
@@ -75,13 +75,13 @@ public class UrlDownloadTask implements Runnable {
 					if (select.isConfirmed()) {
 						Object[] selectedItems = select.getSelectedItems();
 
-						Set<String> fileNames = new java.util.TreeSet<String>();
+						Set<String> fileNames = new TreeSet<String>();
 						for (Object o : selectedItems) {
 							String fn = o.toString();
 							fileNames.add(fn);
-							for (String inner2 : inner) {
-								if (inner2.startsWith(fn)) {
-									fileNames.add(inner2);
+							for (String innerName : inner) {
+								if (innerName.startsWith(fn)) {
+									fileNames.add(innerName);
 								}
 							}
 						}
@@ -95,9 +95,9 @@ public class UrlDownloadTask implements Runnable {
 						for (String fn : fileNames) {
 							if (ClassFinder.isFiltered(fn))
 								continue;
-							Class ec = ClassFinder
+							Class cl = ClassFinder
 									.loadClass(fn + Obfuscator.DecodeString(""));
-							registry.add(25, ec);
+							registry.add(25, cl);
 						}
 					}
 				}
