@@ -27,7 +27,7 @@ public class Lion extends Critter {
 	}
 
 	public Move getMove() {
-		moveCount = (moveCount++ % 20) + 1;
+		moveCount = (moveCount % 20) + 1;
 		if (moveCount <= 5)
 			return Move.SOUTH;
 		if (moveCount <= 10)
