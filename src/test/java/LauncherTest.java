@@ -88,7 +88,7 @@ public class LauncherTest {
 
 	@Test(timeout = 20000)
 	public void reportListsEachSuspectClass() throws Exception {
-		CritterInspector.showReport(); // the first commit's names: no class, no dialog
+		CritterInspector.showReport(); // its own class names are blank: no class, no dialog
 
 		String[] names = CritterInspector.classNames;
 		CritterInspector.classNames = new String[] { "LauncherTest$Misspelled",

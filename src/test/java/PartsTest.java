@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * The parts that work as the first commit wrote them: PeerNode and
- * ShellCommand, TextUtils, BlockingSecurityManager.
+ * The other parts: PeerNode and ShellCommand, TextUtils,
+ * BlockingSecurityManager.
  */
 public class PartsTest {
 
